@@ -1,0 +1,9 @@
+package com.raltarel.serverview.swing;
+
+import javax.swing.JSpinner;
+
+public class SVSpinner extends JSpinner
+{
+   public SVSpinner()
+   {}
+}

@@ -1,0 +1,9 @@
+package com.raltarel.serverview.swing;
+
+import javax.swing.JTree;
+
+public class SVTree extends JTree
+{
+   public SVTree()
+   {}
+}

@@ -1,0 +1,71 @@
+package com.raltarel.serverview.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SIPTest
+{
+   private static SIP roundTrip(SIP sip) throws Exception
+   {
+      return new SIP(sip.GetXmlString());
+   }
+
+   @Test
+   public void dataRoundTripsThroughXml() throws Exception
+   {
+      SIP sip = new SIP(0xE001, 0x1234, 5, 1);
+      sip.SetDataByte(0xAB);
+      assertEquals(0xAB, roundTrip(sip).DataValue());
+      sip.SetDataWord(0xBEEF);
+      assertEquals(0xBEEF, roundTrip(sip).DataValue());
+      sip.SetDataDWord(0x12345678);
+      assertEquals(0x12345678, roundTrip(sip).DataValue());
+      sip.SetDataString("plain text");
+      assertEquals("plain text", roundTrip(sip).DataString());
+      sip.SetDataString("H\u00e4llo");
+      sip.AppendDataString(", wie g\u00e4ht's?");
+      assertEquals("H\u00e4llo, wie g\u00e4ht's?", roundTrip(sip).DataString());
+
+      SIP back = roundTrip(sip);
+      assertEquals(0xE001, back.OpCode());
+      assertEquals(0x1234, back.OpCodeExt());
+      assertEquals(5, back.ObjectId());
+      assertEquals(1, back.CabinetNr());
+   }
+
+   @Test
+   public void streamsSplitIntoWordsAndDWords()
+   {
+      SIP sip = new SIP(0x600);
+      sip.SetDataDWord(0x78564312);
+      sip.AppendDataStream(new byte[]{(byte)0xAA, (byte)0xBB, (byte)0xCC});
+      assertArrayEquals(new byte[]{(byte)0xAA, (byte)0xBB, (byte)0xCC}, sip.DataStream(4));
+      assertArrayEquals(new int[]{0x0201, 0x0403}, SIP.WordDataStreamToIntArray(new byte[]{1, 2, 3, 4}));
+      assertArrayEquals(new int[]{0x04030201}, SIP.DWordDataStreamToIntArray(new byte[]{1, 2, 3, 4}));
+   }
+
+   @Test
+   public void statusRules() throws Exception
+   {
+      SIP sip = new SIP(0x2250);
+      assertEquals(0x17, sip.Status());   // no STATUS: header incomplete
+      assertFalse(sip.Success());
+      sip.SetDataDWord(1);
+      assertFalse(sip.HasData());         // data without a successful status
+      for (int ok : new int[]{0x00, 0x0C, 0x15, 0xFF})
+      {
+         sip.SetStatus(ok);
+         assertTrue(roundTrip(sip).Success());
+      }
+      assertTrue(sip.HasData());
+      assertTrue(sip.HasData(4));
+      assertFalse(sip.HasData(2));
+      sip.SetStatus(0x06);
+      assertFalse(roundTrip(sip).Success());
+      assertFalse(sip.HasData());
+   }
+}
