@@ -107,7 +107,9 @@ public class SVTrace
          line.append(new SimpleDateFormat("HH:mm:ss.SSS ").format(new Date()));
       if (m_ThreadName)
          line.append('[').append(Thread.currentThread().getName()).append("] ");
-      line.append(m_AppName).append(": ").append(msg);
+      if (m_AppName.length() > 0)
+         line.append(m_AppName).append(": ");
+      line.append(msg);
       out.println(line);
       if (m_File != null)
          m_File.println(line);
