@@ -1,0 +1,21 @@
+package com.raltarel.serverview.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.MissingResourceException;
+
+import org.junit.Test;
+
+public class SVIntlTest
+{
+   @Test(expected = MissingResourceException.class)
+   public void addedBundlesComeBeforeTheLibraryBundle()
+   {
+      SVIntl intl = SVIntl.getInstance();
+      intl.addResourceBundle(SVIntlTest.class.getPackage(), "resources/strings");
+      assertEquals("own text", intl.getString("SVIntlTest_Own"));
+      assertEquals("Domain (test bundle):", intl.getString("SVLoginDialog_LogonDomain"));
+      assertEquals("Cancel", intl.getString("cancelButtonText"));
+      intl.getString("SVIntlTest_NoSuchKey");
+   }
+}
