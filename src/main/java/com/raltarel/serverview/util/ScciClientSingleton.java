@@ -572,9 +572,10 @@ public class ScciClientSingleton
             // packet, so no callback fires for it.
             QueueRequestPacket request = new QueueRequestPacket(null, sips, timeout);
 
-            boolean queueResult = insertQueueJob(request);
-            if(queueResult)
-            {   synchronized(request)
+            // The monitor is held while the job is queued, as in testConnectivity, so the reply
+            // cannot be signalled before wait() below has released the lock.
+            synchronized(request)
+            {   if(insertQueueJob(request))
                 {   // wait (number of sips * timeout) seconds for notification of the whole synchronous request
                     try {   
                     	assert timeout != 0;

@@ -2752,7 +2752,7 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
             String textFieldString = "";
             if (linkEntry.InitialValue instanceof Integer)
             {
-                textFieldString = String.valueOf((String)prevValue);
+                textFieldString = String.valueOf(prevValue);
             }
             else if (linkEntry.InitialValue instanceof String)
             {
@@ -2808,7 +2808,7 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
         }
         else if (component instanceof JSlider)
         {
-            ((JSlider)component).setValue(((Integer)prevValue).intValue());
+            ((JSlider)component).setValue(((Integer)prevValue).intValue() / linkEntry.Multiplier);
         }
         else if (component instanceof JComboBox)
         {
