@@ -40,7 +40,7 @@ public class SsmApp
             {
                // "debuglevel=3" gives name "debuglevel". Switching the delimiter to a quote
                // returns "=3", and substring(1) strips the '='. An argument with nothing after '='
-               // throws NoSuchElementException and is skipped.
+               // or no number there throws NumberFormatException and is skipped.
                StringTokenizer parser = new StringTokenizer(argv[i], "=");
                String name = parser.nextToken();
                String value = parser.nextToken("\"");
@@ -54,7 +54,7 @@ public class SsmApp
                }
             }
          }
-         catch (NoSuchElementException e)
+         catch (NoSuchElementException | NumberFormatException e)
          {
             // ignore
          }
@@ -66,7 +66,7 @@ public class SsmApp
       final SsmApplet theApplet = new SsmApplet();
       SVImageIcon icon = new SVImageIcon(SsmApp.class.getResource("images/favicon_sv.gif"));
 
-      final SVTrayIcon trayIcon = new SVTrayIcon(icon.getImage());
+      final SVTrayIcon trayIcon = SystemTray.isSupported() ? new SVTrayIcon(icon.getImage()) : null;
 
       SVTrace.print(3, "Init app frame");
       appFrame = new SVFrame();

@@ -978,6 +978,8 @@ public class SsmApplet
                showAppWindow();
             }
           }
+          // sound the siren if configured
+          if (getBuzzerOn()) { playClientSound(true); }
       }
       else {
           SVTrace.print(2, "Switch alarm off");

@@ -230,19 +230,19 @@ public class ScciClient
          case RC_INTERNAL_ERROR:
             return "The request failed because of an internal error of the System Monitor.";
          case RC_LOGIN_FAILED:
-            return "The agent on the monitored server refused the request: the login data is missing or wrong.";
+            return "The agent on the monitored server refused the request:\nthe login data is missing or wrong.";
          case RC_TIMEOUT:
             return "The agent on the monitored server did not answer in time. It may still be starting.";
          case RC_CONNECT_FAILED:
-            return "No connection could be made to the agent on the monitored server. Check that the agent is running,"
-                + " that the server name and port are right (3172 for http, 3173 for https), and for https that its"
+            return "No connection could be made to the agent on the monitored server.\nCheck that the agent is running,"
+                + " that the server name and port are right (3172 for http, 3173 for https),\nand for https that its"
                 + " certificate is trusted.";
          case RC_BAD_REPLY:
             return "The connection to the agent was lost, or its reply could not be read.";
          case RC_CANCELLED:
             return "The request was cancelled.";
          case RC_CERTIFICATE_MISSING:
-            return "The agent on the monitored server has no certificate to check the single sign-on token; log in with user name and password.";
+            return "The agent on the monitored server has no certificate to check the single sign-on token;\nlog in with user name and password.";
          case RC_REQUEST_TIMEOUT:
             return "A request to the agent on the monitored server timed out.";
          case RC_SERVERCONTROL_MISSING:

@@ -1,0 +1,6 @@
+package serverview.ssm.pages;
+
+public interface SystemStatusTreeCallback {
+
+	void OnNodeStatusChanged(String nodeName, int oldStatus, int newStatus);
+}
