@@ -41,7 +41,7 @@ import nanoxml.XMLElement;
  * for a request that carries a selector, by the request's DATA in hex bytes (attribute SEL). An
  * entry's DATA (and STATUS, default 0) is the reply. The file is read again when it changes.
  * <p>
- * Writes: 57346 stores its DATA under (OE, OI, CA), and 57345 reads return it; 8769 clears the
+ * Writes: 57346 stores its DATA under (OE, OI, CA), answers with it, and 57345 reads return it; 8769 clears the
  * alert-pending flag 8768 until the file changes; 4177 (beep) only answers success. Writes are
  * logged. A request with no entry answers STATUS 6.
  */
@@ -206,6 +206,7 @@ public class ScciAgent
       if (oc == CONFIG_WRITE && requestData != null)
       {
          configSpace.put(configKey(req), requestData);
+         data = requestData;
          log("config write" + where + ": " + describe(req));
       }
       else if (oc == ACKNOWLEDGE)
