@@ -84,16 +84,6 @@ public abstract class SVApplet extends JApplet
       m_Parameters.put(name, new String[] {type, description});
    }
 
-   @Override
-   public String[][] getParameterInfo()
-   {
-      String[][] info = new String[m_Parameters.size()][];
-      int i = 0;
-      for (Map.Entry<String, String[]> e : m_Parameters.entrySet())
-         info[i++] = new String[] {e.getKey(), e.getValue()[0], e.getValue()[1]};
-      return info;
-   }
-
    /**
     * Returns the value of a registered parameter, or defaultValue when it is not given, not
     * registered or not of its type.
