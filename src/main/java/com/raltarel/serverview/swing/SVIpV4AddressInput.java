@@ -1,39 +1,26 @@
 package com.raltarel.serverview.swing;
 
-import java.awt.BorderLayout;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import javax.swing.BorderFactory;
-
+import com.raltarel.serverview.beans.svipaddress.SVIPAddress;
 import com.raltarel.serverview.util.SVIPUtils;
 import com.raltarel.serverview.util.SVTrace;
 import com.raltarel.serverview.util.exceptions.IpAddressParseException;
 
 /**
- * An IPv4 address input in dotted form: a text field in a panel whose border shows the panel's
- * background, so an attention color on the input stays visible.
+ * An IPv4 address input in dotted form, also readable and settable as its four address bytes.
  */
-public class SVIpV4AddressInput extends SVPanel
+public class SVIpV4AddressInput extends SVIPAddress
 {
-   private SVTextField m_AddressField = new SVTextField();
-
-   public SVIpV4AddressInput()
-   {
-      super();
-      setLayout(new BorderLayout());
-      setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-      add(m_AddressField);
-   }
-
    public String getAddressString()
    {
-      return m_AddressField.getText().trim();
+      return getText();
    }
 
    public void setAddressString(String address)
    {
-      m_AddressField.setText(address);
+      setText(address);
    }
 
    // The four address bytes; 0.0.0.0 while the text is no IPv4 address
@@ -57,18 +44,11 @@ public class SVIpV4AddressInput extends SVPanel
    {
       try
       {
-         m_AddressField.setText(InetAddress.getByAddress(address).getHostAddress());
+         setText(InetAddress.getByAddress(address).getHostAddress());
       }
       catch (UnknownHostException e)
       {
          SVTrace.print(1, "## ERROR! Invalid IPv4 address of " + address.length + " bytes");
       }
-   }
-
-   @Override
-   public void setEnabled(boolean enabled)
-   {
-      super.setEnabled(enabled);
-      m_AddressField.setEnabled(enabled);
    }
 }
