@@ -17,7 +17,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +30,11 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -245,10 +249,33 @@ public class SsmAppTest {
   public void job12_dialogMainsShowTheirDialogs() throws Exception {
       com.raltarel.serverview.swing.dialogs.SVAboutDialog.main(new String[0]);
       JDialog about = dialogWith("About");
+      JLabel product = find(about, JLabel.class, "lblProductName");
+      assertTrue(product.isShowing() && !product.getText().isEmpty());
+      assertEquals("Version 1.0", find(about, JLabel.class, "lblVersion").getText());
       onEdt(about::dispose);
       com.raltarel.serverview.swing.dialogs.SVLoginDialog.main(new String[0]);
-      clickIn(dialogWith("Cancel"), "Cancel");
-      clickIn(dialogWith("OK"), "OK");
+      JDialog login = dialogWith("Cancel");
+      onEdt(() -> find(login, JTextField.class, null).setText("tester"));
+      clickIn(login, "OK");
+      JDialog result = dialogWith("Login result page");
+      String message = (String)find(result, JOptionPane.class, null).getMessage();
+      assertTrue(message, message.contains("User name: tester") && message.contains("OK = true"));
+      clickIn(result, "OK");
+  }
+
+  @Test
+  public void job14_serverBeepSendsTheToneSequence() throws Exception {
+      PrintStream out = System.out;
+      ByteArrayOutputStream agentLog = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(agentLog, true));
+      try {
+          SsmApplet.ScciBeep(null, null, null);
+          // the tone sequence: 30 DWORDs
+          waitFor("the agent's beep", () -> agentLog.toString().contains("beep, tone data of 120 bytes"));
+      }
+      finally {
+          System.setOut(out);
+      }
   }
 
   @Test
@@ -271,8 +298,10 @@ public class SsmAppTest {
       WindowEvent closing = new WindowEvent(SsmApp.appFrame, WindowEvent.WINDOW_CLOSING);
       // the listeners as JFrame calls them, without its exit
       Runnable close = () -> { for (WindowListener l : SsmApp.appFrame.getWindowListeners()) { l.windowClosing(closing); } };
-      new Thread(close).start();
+      Thread no = new Thread(close);
+      no.start();
       clickIn(dialogWith("No"), "No");
+      no.join(30000);
       assertTrue(applet.updateTimer.isRunning());
       onEdt(() -> SsmApp.appFrame.setBounds(20, 30, 640, 500));
       Thread t = new Thread(close);

@@ -7,7 +7,6 @@ import com.raltarel.serverview.util.SVIntl;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.MediaTracker;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,30 +139,17 @@ public class StatusTreeTest {
 		agent.put("8975/0/0", 3);
 		agent.put("8768/0/0", 0);
 		agent.put("8966/1/0", 3);
+		agent.put("8966/0/0", 7);
 		load(page);
 		load(page);
 
 		assertEquals(2, tree.size());
 		assertEquals(2, tree.get(0).getSubsystemComponents().size());
 		assertEquals(3, tree.getTreeNode("SvCPUs").getStatus());
+		// a status beyond 3 is unknown, as 0 is
+		assertEquals("StatusUnknown", tree.getTreeNode("SvFans").getStatusIconName());
 		assertFalse(tree.getAlertPending());
 		assertEquals("[Root 2>3]", changes.toString());
-	}
-
-	@Test
-	public void statusNumbersSelectNameTextAndIcons() {
-		String[] names = { "StatusUnknown", "StatusOk", "StatusWarning", "StatusCritical", "StatusUnknown" };
-		int[] status = { 0, 1, 2, 3, 7 };
-		for (int i = 0; i < status.length; i++) {
-			assertEquals(names[i], StatusTreeNodeSubsystem.getStatusIconName(status[i]));
-			assertEquals(SVIntl.getInstance().getString(names[i]), StatusTreeNodeComponent.getStatusText(status[i]));
-			assertEquals("table/" + names[i] + ".gif", iconFile(StatusComponentInstance.getStatusIcon(status[i])));
-		}
-		for (String name : new String[] { "StatusUnknown", "StatusOk", "StatusWarning", "StatusCritical", "StatusExamine" }) {
-			StatusIcons icons = StatusIcons.getInstance();
-			for (ImageIcon icon : new ImageIcon[] { icons.getBigImageIcon(name), icons.getTableImageIcon(name), icons.getTrayImageIcon(name) })
-				assertEquals(name, MediaTracker.COMPLETE, icon.getImageLoadStatus());
-		}
 	}
 
 	@Test

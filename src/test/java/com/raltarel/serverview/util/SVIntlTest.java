@@ -1,6 +1,7 @@
 package com.raltarel.serverview.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.MissingResourceException;
 
@@ -8,7 +9,7 @@ import org.junit.Test;
 
 public class SVIntlTest
 {
-   @Test(expected = MissingResourceException.class)
+   @Test
    public void addedBundlesComeBeforeTheLibraryBundle()
    {
       SVIntl intl = SVIntl.getInstance();
@@ -16,6 +17,12 @@ public class SVIntlTest
       assertEquals("own text", intl.getString("SVIntlTest_Own"));
       assertEquals("Domain (test bundle):", intl.getString("SVLoginDialog_LogonDomain"));
       assertEquals("Cancel", intl.getString("cancelButtonText"));
-      intl.getString("SVIntlTest_NoSuchKey");
+      try
+      {
+         intl.getString("SVIntlTest_NoSuchKey");
+         fail("a key that no bundle holds");
+      }
+      catch (MissingResourceException expected)
+      {}
    }
 }

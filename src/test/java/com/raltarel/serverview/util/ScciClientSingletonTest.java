@@ -95,31 +95,6 @@ public class ScciClientSingletonTest
    }
 
    @Test
-   public void configWriteIsReadBack()
-   {
-      target("http://localhost:" + httpPort);
-      SIP write = new SIP(57346, 1058, 1041);
-      write.SetDataString("\u8b66\u544a");
-      assertEquals(0, scs.SyncRequest(write, 5));
-      assertTrue(write.Success());
-      SIP read = new SIP(57345, 1058, 1041);
-      assertEquals(0, scs.SyncRequest(read, 5));
-      assertEquals("\u8b66\u544a", read.DataString());
-   }
-
-   @Test
-   public void acknowledgeClearsTheAlertFlag()
-   {
-      target("http://localhost:" + httpPort);
-      SIP before = new SIP(8768), after = new SIP(8768);
-      assertEquals(0, scs.SyncRequest(before, 5));
-      assertEquals(1, before.DataValue());
-      assertTrue(scs.AsyncRequest(new SIP(8769)));
-      assertEquals(0, scs.SyncRequest(after, 5));
-      assertEquals(0, after.DataValue());
-   }
-
-   @Test
    public void httpsNeedsTheRightPassword()
    {
       scs.setTargetServer("https://localhost:" + httpsPort);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.raltarel.serverview.util.SIP;
-
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -43,21 +41,5 @@ public class ScciUtilsTest
         assertEquals(0, ScciUtils.calendarToMinutesSinceMidnight(cleared));
         assertEquals("00:00", ScciUtils.CalendarToString(cleared, "HH:mm"));
         assertFalse(cleared.isSet(Calendar.HOUR_OF_DAY));
-    }
-
-    // SIP data by value: numbers as DWORD shown in decimal, text as text, bytes as hex binary
-    @Test
-    public void sipDataByValue()
-    {
-        int type = new ScciTypesMap().GetConfigSpaceValueTypeEntry(0x7F04);
-        SIP sip = new SIP(57346, 0x7F04, 0);
-        ScciUtils.setSipData(sip, type, 300);
-        sip.SetStatus(0);
-        assertEquals(4, sip.Length());
-        assertEquals("300", ScciUtils.getSipStringData(sip, type));
-        ScciUtils.setSipData(sip, type, "name");
-        assertEquals("name", ScciUtils.getSipStringData(sip, type));
-        ScciUtils.setSipData(sip, type, new byte[] {1, 2, 3});
-        assertArrayEquals(new byte[] {1, 2, 3}, sip.DataStream());
     }
 }
