@@ -668,7 +668,7 @@ public class SsmApplet
    * Synchronized and skipped while the loader is busy, so a timer tick or a triple-click during a
    * running scan does nothing and returns false. On a start, the navigation tree is reset to a
    * bare root and the page manager holds only the hidden status page. That is why the job it
-   * queues has one page and is recognised in onScciPageLoaderJobFinished.
+   * queues holds that page alone and is recognised in onScciPageLoaderJobFinished.
    */
   private synchronized boolean requestSystemStatusTree() {
       boolean success = false;
@@ -1250,15 +1250,14 @@ public class SsmApplet
   }
 
   /**
-   * A job of exactly one page is taken as the status-tree scan that requestSystemStatusTree
-   * queues, because that scan loads only statusTreePage. Any other page count is taken as the load
-   * of the detail pages. The scan result is turned into pages only when the loader was not
-   * cancelled. A cancelled scan goes straight to onStatusUpdateFinished with whatever overall
-   * status is held.
+   * A job whose only page is statusTreePage is the status-tree scan that requestSystemStatusTree
+   * queues. Any other job is the load of the detail pages, also one that holds only the root page.
+   * The scan result is turned into pages only when the loader was not cancelled. A cancelled scan
+   * goes straight to onStatusUpdateFinished with whatever overall status is held.
    */
   private void onScciPageLoaderJobFinished(JobData jobData) {
       // status tree update job finished?
-      if (jobData.getNumberPages() == 1) {
+      if ((jobData.getNumberPages() == 1) && (jobData.getPage(0) == statusTreePage)) {
           // remove the status pageinfo data page from the page manager's list
           m_PageManager.removePage(statusTreePage);
 

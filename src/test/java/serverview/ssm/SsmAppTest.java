@@ -121,8 +121,7 @@ public class SsmAppTest {
       assertTrue(applet.updateTimer.isRunning());
       assertEquals(15000, applet.updateTimer.getDelay());
       editData(data, "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">2", "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">3");
-      // what a timer tick runs
-      onEdt(() -> { for (ActionListener l : applet.updateTimer.getActionListeners()) { l.actionPerformed(null); } });
+      tick();
       waitFor("critical after the scan", () -> "Critical".equals(status.getText()));
       selectNode("Fans");
       editData(data, "<CMD OC=\"2306\"><DATA Type=\"xsd::unsignedByte\">2", "<CMD OC=\"2306\"><DATA Type=\"xsd::unsignedByte\">3");
@@ -133,6 +132,22 @@ public class SsmAppTest {
       waitFor("Fans page critical", () -> currentPage() instanceof SsmPageComponent
               && find((SsmPageComponent)currentPage(), JLabel.class, "Critical") != null);
       assertEquals("Fans", tree.getSelectionPath().getLastPathComponent().toString());
+      // no subsystems: the detail load holds the root page alone, and is loaded once
+      String subsystems = "<CMD OC=\"2300\"><DATA Type=\"xsd::unsignedByte\">";
+      editData(data, subsystems + "4", subsystems + "0");
+      editData(data, "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">2", "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">3");
+      tick();
+      waitFor("critical with the root alone", () -> "Critical".equals(status.getText()));
+      assertEquals(1, ScciPageManager.getInstance().getScciConfigPages().size());
+      editData(data, subsystems + "0", subsystems + "4");
+      editData(data, "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">3", "<CMD OC=\"230F\"><DATA Type=\"xsd::unsignedByte\">2");
+      tick();
+      waitFor("warning with the whole tree", () -> "Warning".equals(status.getText()) && tree.getRowCount() == 13);
+  }
+
+  /** What a timer tick runs. */
+  static void tick() throws Exception {
+      onEdt(() -> { for (ActionListener l : applet.updateTimer.getActionListeners()) { l.actionPerformed(null); } });
   }
 
   @Test

@@ -159,7 +159,7 @@ public class SsmPageProcessors extends ScciPageBase {
 						// put replaces any existing entry for this cabinet number, so a repeated
 						// reply discards the components already collected for it.
 						dataCache.Cabinets.put(ServerCabinetNr, new SystemCabinetData(ServerCabinetNr));
-						requestSips.add(new SIP(1536));
+						requestSips.add(new SIP(1536, 0, 0, ServerCabinetNr));
 					}
 					break;
 				default:

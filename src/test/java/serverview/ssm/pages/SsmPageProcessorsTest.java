@@ -34,7 +34,8 @@ public class SsmPageProcessorsTest {
 	public void processorsTableListsEachSocket() throws Exception {
 		machine();
 		load(new SsmPageStatusTree());
-		agent.put("57860/0/0", (short) 0);
+		// cabinet 1, whose count and sockets are asked for cabinet 1
+		agent.put("57860/0/0", (short) 1);
 		agent.put("1536/0/0", 3);
 		// socket 0 ok at 2400 MHz, socket 1 with an unlisted status and 0 MHz, socket 2 empty
 		int[] raw = { 1, 7, 0 };
