@@ -11,10 +11,10 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.SwingUtilities;
 
@@ -57,7 +57,7 @@ public class ScciConfigPageLoader
             OnDataIOJobExecution (jobData);
         }
     };
-    private boolean         m_bCancel = false;
+    private volatile boolean m_bCancel = false;
     private String          m_TargetServer;
     private String          m_TargetDisplayName;
     private boolean         m_DataWasImported = false;
@@ -69,7 +69,7 @@ public class ScciConfigPageLoader
     private StringBuilder   m_LoginDomainName = new StringBuilder();
     
     // Listeners who should be informed about the lode/save progress
-    private HashMap<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener>     m_DataTransferListeners = new HashMap<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> ();
+    private ConcurrentHashMap<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener>     m_DataTransferListeners = new ConcurrentHashMap<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> ();
     private LinkedHashMap<String, Object> m_LastErrorDetails = new LinkedHashMap<String, Object>();
     
     
@@ -105,6 +105,9 @@ public class ScciConfigPageLoader
         
         // secondary identifier for export
         private boolean         doOverwrite;
+        
+        // set under the job's lock once the job is done, see notifyJob
+        private boolean         finished = false;
        
         // constructor for load/save job
         public JobData(int JobId, Vector<ScciConfigPage> Pages)
@@ -782,7 +785,7 @@ public class ScciConfigPageLoader
         
         for (Map.Entry<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> entry : m_DataTransferListeners.entrySet())
         {
-            // HashMap iteration order is unspecified. With several listeners, which one is asked
+            // The map's iteration order is unspecified. With several listeners, which one is asked
             // for login data is not defined.
             success = ((ScciConfigPageLoaderListener)entry.getKey()).OnDataManagerLoginRequest(userName, password, domainName);
             break; // only one listener is asked to handle this request
@@ -890,9 +893,8 @@ public class ScciConfigPageLoader
     {
         // Runs each queued job on the job queue's thread. The page callbacks go through
         // invokeAndWait, but listeners are called directly from this thread and not switched to
-        // the Swing event thread here. notifyJob is only reached when the job has at least one
-        // page and no exception escapes. With zero pages, or after an exception, a synchronous
-        // caller returns only when its wait times out.
+        // the Swing event thread here. notifyJob runs for every job, also with zero pages or
+        // after an exception.
         if (data instanceof JobData)
         {
             JobData     jobData = (JobData)data;
@@ -1018,13 +1020,12 @@ public class ScciConfigPageLoader
                                 
                         case JobData.JOB_SAVE:
                             // After an import, the save asks the page for store data with false
-                            // instead of true. A successful page load or save clears the flag,
-                            // which is loader-wide rather than per page.
+                            // instead of true. A successful page load clears the flag, which is
+                            // loader-wide rather than per page; a save clears it once all pages of
+                            // the job are saved.
                             rc = savePageScciData (page, !m_DataWasImported);
                             if (rc != 0)
                                 errorCode = DataManagerError.CONNECTOR_FAILURE;
-                            else
-                                m_DataWasImported = false;
                             break;
                             
                         case JobData.JOB_IMPORT_FILE:
@@ -1035,8 +1036,7 @@ public class ScciConfigPageLoader
                             // These SIP objects are then passed to the appropriate page
                             // functions which handle these replies as if they where read from SCCI.
                             errorCode = importPageScciData (page, configDoc);
-                            // Set even when the import logged an exception, because
-                            // importPageScciData always returns SUCCESS.
+                            // Set even when the import logged an exception.
                             m_DataWasImported = true;
                             break;                            
 
@@ -1081,6 +1081,11 @@ public class ScciConfigPageLoader
                     // save now all documents from memory to file
                     switch (jobData.getJobId())
                     {
+                    case JobData.JOB_SAVE:
+                        if (!m_bCancel && errorCode == DataManagerError.SUCCESS)
+                            m_DataWasImported = false;
+                        break;
+
                     case JobData.JOB_EXPORT_FILE:
                         configDoc.writeFile(jobData.getConfigFile());
                         break;
@@ -1122,22 +1127,18 @@ public class ScciConfigPageLoader
                     } // for all pages
                 }
 
-                // Waiters are woken only after every page callback above has run through
-                // invokeAndWait. If the waiting thread is the Swing event thread, those callbacks
-                // cannot run until its wait times out.
-                notifyJob (jobData);
-
                 SVTrace.print (3, "OnDataIOJobExecution(): data job finished");
-                // rc holds the result of the last page processed, so the load/save finished flag
-                // reflects that page only. Import and export always report success.
+                // rc holds the result of the last page processed and errorCode marks a failure of
+                // any page, so a load or save reports success only when no page failed. The import
+                // and export finished flags are always true.
                 switch (jobData.getJobId())
                 {
                 case JobData.JOB_LOAD:
-                    fireDataLoadedFinished(rc == 0);
+                    fireDataLoadedFinished(rc == 0 && errorCode == DataManagerError.SUCCESS);
                     break;
                                     
                 case JobData.JOB_SAVE:
-                    fireDataSavedFinished(rc == 0);
+                    fireDataSavedFinished(rc == 0 && errorCode == DataManagerError.SUCCESS);
                     break;
                                     
                 case JobData.JOB_IMPORT_FILE:
@@ -1161,6 +1162,13 @@ public class ScciConfigPageLoader
                 if (errorString == null)
                     errorString = e.toString();
             }            
+            finally
+            {
+                // Waiters are woken only after every page callback above has run through
+                // invokeAndWait. If the waiting thread is the Swing event thread, those callbacks
+                // cannot run until its wait times out.
+                notifyJob (jobData);
+            }
             
             // Fired even after an exception, so listeners always see JobFinished for a job that
             // reached this method.
@@ -1223,11 +1231,11 @@ public class ScciConfigPageLoader
         {
             SVTrace.printError ("## Exception while importing data for page " + page.getPageTitle() + " : " + ex);
             ex.printStackTrace();
+            rc = DataManagerError.DATAJOB_EXCEPTION;
         }
 
         SVTrace.print (3, "importPageScciData(): return with rc=" + rc);
-        // Always SUCCESS; exceptions are only logged, and after one the page may not receive
-        // onLoadPageFinished.
+        // After an exception the page may not receive onLoadPageFinished.
         return rc;
     }
     
@@ -1245,7 +1253,7 @@ public class ScciConfigPageLoader
                     + "\" (" + page.getPageName() + ")...");
 
             // A null vector throws here. The exception is caught below, the page gets no
-            // onSavePageFinished, and SUCCESS is still returned.
+            // onSavePageFinished, and DATAJOB_EXCEPTION is returned.
             Vector<SIP> StoreSips = page.getModifiedStoreData(modifiedDataOnly);
             if (StoreSips.size() > 0)
             {
@@ -1275,10 +1283,10 @@ public class ScciConfigPageLoader
         {
             SVTrace.printError ("## Exception while exporting data for page " + page.getPageTitle() + " : " + ex);
             ex.printStackTrace();
+            rc = DataManagerError.DATAJOB_EXCEPTION;
         }
        
         SVTrace.print (3, "exportPageScciData(): completed: " + rc);
-        // Always SUCCESS; failures are visible only in the trace output.
         return rc;
     }
 
@@ -1544,12 +1552,12 @@ public class ScciConfigPageLoader
         {
             try
             {
-                // The wait has no completion predicate. If the job finishes and notifies before
-                // this wait starts, the caller sleeps the full timeout. The result is true both on
-                // notify and on timeout, and false only when the thread is interrupted.
-                // Object.wait throws IllegalArgumentException for a negative timeout, and waits
-                // without limit for 0.
-                jobData.wait (timeOut);
+                // A job that finished before this wait starts is not waited for. The result is
+                // true both on notify and on timeout, and false only when the thread is
+                // interrupted. Object.wait throws IllegalArgumentException for a negative timeout,
+                // and waits without limit for 0.
+                if (!jobData.finished)
+                    jobData.wait (timeOut);
             }
             catch (InterruptedException ex)
             {
@@ -1565,6 +1573,7 @@ public class ScciConfigPageLoader
     {
         synchronized (jobData)
         {
+            jobData.finished = true;
             jobData.notify();
         }
     }

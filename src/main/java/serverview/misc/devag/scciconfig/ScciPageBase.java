@@ -828,8 +828,9 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
         // Builds one write SIP per supported component that changed, or per supported component
         // when modifiedOnly is false, in list order. A component for which no SIP could be built
         // is marked with BGCOLOR_DB_PROBLEM, except non-first radio buttons, whose group is stored
-        // through the first button. Any exception stops the scan, and the SIPs collected up to
-        // that point are still returned.
+        // through the first button, labels, disabled combo boxes and components whose SIP a
+        // derived class added. Any exception stops the scan, and the SIPs collected up to that
+        // point are still returned.
         Vector<SIP> storeSips = new Vector<SIP>();
 
         // Debug output
@@ -860,8 +861,9 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
                     {
                         // Create the data request SIP and set payload data
                         SIP Sip = null;
-                        // Set for buttons other than the group's first, so that their empty Sip
-                        // below is not taken as a failure and they are not colored.
+                        // Set for buttons other than the group's first, labels, disabled combo
+                        // boxes and SIPs added by a derived class, so that their empty Sip below
+                        // is not taken as a failure and they are not colored.
                         boolean bMultipleRequests = false;
 
                         Component component = componentLink.getComponent();
@@ -1119,15 +1121,21 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
                                     Sip = getRequestPacket(componentLink, ((JComboBox)component).getSelectedIndex());
                                 }
                             }
+                            else
+                            {
+                                bMultipleRequests = true;
+                            }
                         }
                         else if (component instanceof JLabel)
                         {
                             SVTrace.print(4, "getModifiedStoreData():     JLabel ignored");
+                            bMultipleRequests = true;
                         }
                         else if (getModifiedStoreData(componentLink, storeSips, modifiedOnly))
                         {
                             // SIP already added in derived class
                             SVTrace.print(3, "getModifiedStoreData():   got data from component " + componentLink.getComponentName() + "...");
+                            bMultipleRequests = true;
                         }
                         else
                         {
@@ -1394,6 +1402,7 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
                     }
                     else
                     {
+                        success = false;
                         // Set old value again if store operation failed
                         if (linkEntry.isSupported())
                         {
@@ -2731,6 +2740,10 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
             else if (linkEntry.InitialValue instanceof String)
             {
                 textFieldString = ((String)prevValue);
+            }
+            else if (linkEntry.InitialValue instanceof byte[])
+            {
+                textFieldString = ComponentMap.toHexString((byte[])prevValue);
             }
 
             // Only insert data if component is enabled

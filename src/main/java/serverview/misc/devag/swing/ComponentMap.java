@@ -288,7 +288,7 @@ public class ComponentMap
         }
     }
 
-    private static String toHexString(byte[] stream)
+    public static String toHexString(byte[] stream)
     {
         StringBuilder text = new StringBuilder();
         for (int i = 0; stream != null && i < stream.length; i++)

@@ -135,6 +135,23 @@ public class ScciConfigPageLoaderTest
     }
 
     @Test
+    public void saveAfterImportStoresAllValuesOfEveryPage() throws Exception
+    {
+        Listener listener = startLoader(false);
+        StringBuilder doc = new StringBuilder();
+        loader.exportPageData(pages(page(false, 0, "", "10")), doc, false, true, false);
+        // the imported values equal the pages' start values, so none counts as modified
+        TestConfigPage first = page(false, 0, "", "10");
+        TestConfigPage second = page(false, 0, "", "10");
+        assertTrue(loader.importPageData(pages(first, second), doc.toString(), true));
+        assertTrue(listener.finished.tryAcquire(60, TimeUnit.SECONDS));
+        assertTrue(loader.savePageData(pages(first, second), 0));
+        assertTrue(listener.finished.tryAcquire(60, TimeUnit.SECONDS));
+        assertEquals(6, first.LastSaved.size());
+        assertEquals(6, second.LastSaved.size());
+    }
+
+    @Test
     public void loginAsksListenerAndRetriesWithTheAnswer() throws Exception
     {
         Listener listener = startLoader(true, "wrong", "secret");

@@ -17,6 +17,7 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -182,7 +183,8 @@ public class ScciPageBaseTest
         assertEquals(1, map.getComponetLinkEntries().size());
     }
 
-    // A failed store restores the last loaded value: a slider shows it unscaled, a text area as text
+    // A failed store restores the last loaded value: a slider shows it unscaled, a text area as
+    // text, a byte array field in hex
     @Test
     public void storeFailureRestoresLoadedValue() throws Exception
     {
@@ -199,5 +201,11 @@ public class ScciPageBaseTest
         textLink.InitialValue = 7;
         page.handleComponentError(textLink, Color.RED);
         assertEquals("7", textArea.getText());
+
+        JTextField hexField = new JTextField("changed");
+        ComponentLink hexLink = map.registerComponent(hexField, new byte[0], 8);
+        hexLink.LoadedValue = new byte[] {0x0A, (byte)0xFF};
+        page.handleComponentError(hexLink, Color.RED);
+        assertEquals("0AFF", hexField.getText());
     }
 }
