@@ -98,8 +98,8 @@ public class SVTimeSpinner extends SVSpinner {
 
     public int getHour() {
         Calendar c = getCalendarValue();
-        // HOUR is the 12-hour field, so 14:05 gives 2 and 00:30 gives 0.
-        return c.get(Calendar.HOUR); // 12 hour
+        // HOUR_OF_DAY is the 24-hour field of the editor, so 14:05 gives 14 and 00:30 gives 0.
+        return c.get(Calendar.HOUR_OF_DAY);
     }
 
     public int getMinute() {

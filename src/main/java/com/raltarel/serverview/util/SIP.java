@@ -485,7 +485,7 @@ public class SIP implements Cloneable
 				XML_DATATYPE_DWORD.equals(strType) ||
 				XML_DATATYPE_QWORD.equals(strType))
 			{
-				nData = Integer.parseInt(strContent, 16);
+				nData = (int)Long.parseUnsignedLong(strContent, 16);
 			}
 			else if (XML_DATATYPE_BINARY.equals(strType))
 			{
@@ -544,7 +544,7 @@ public class SIP implements Cloneable
 				XML_DATATYPE_DWORD.equals(strType) ||
 				XML_DATATYPE_QWORD.equals(strType))
 			{
-    			nData = Long.parseLong(strContent, 16);
+    			nData = Long.parseUnsignedLong(strContent, 16);
 			}
 			else if (XML_DATATYPE_BINARY.equals(strType))
 			{

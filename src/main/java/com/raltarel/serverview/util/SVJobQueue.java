@@ -20,9 +20,10 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public abstract class SVJobQueue implements Runnable
 {
-    protected boolean   m_AbortCurrentJob = false;
+    protected volatile boolean m_AbortCurrentJob = false;
     private String      m_QueueName = "SVJobQueue";
-    private boolean     m_Terminate = false;
+    private volatile boolean m_Terminate = false;
+    private boolean     m_ThreadEnded = false;
     private Thread      m_Thread = null;
 
     @SuppressWarnings("rawtypes")
@@ -77,6 +78,7 @@ public abstract class SVJobQueue implements Runnable
             // Resetting the flag lets a queue that has terminated be started again on a new
             // thread, keeping any jobs still queued.
             m_Terminate = false;
+            m_ThreadEnded = false;
             SVTrace.print( 5, "SVJobQueue.start(): Create and start a new thread for queue \"" + m_QueueName + "\" (asDaemon=" + forDaemonThread + ")..." );
             
             m_Thread = new Thread( this, m_QueueName );
@@ -273,11 +275,15 @@ public abstract class SVJobQueue implements Runnable
 
         try
         {
-            if( isStarted() )
+            // wait() releases this monitor, so JobExecutionTerminated() can enter, set
+            // m_ThreadEnded and call notifyAll(). The flag is read under the same monitor, so a
+            // notifyAll() sent before this call is not missed. A timeout of 0 waits with no limit.
+            long   waitEnd = System.currentTimeMillis() + timeoutMillis;
+            while( isStarted() && (m_ThreadEnded == false) )
             {
-            	// wait() releases this monitor, so JobExecutionTerminated() can enter and call
-            	// notifyAll(). A timeout of 0 waits with no limit.
-            	this.wait( timeoutMillis );
+                long   waitLeft = waitEnd - System.currentTimeMillis();
+                if( (timeoutMillis != 0) && (waitLeft <= 0) ) break;
+                this.wait( (timeoutMillis == 0) ? 0 : waitLeft );
             }
             // notifyAll() is sent before run() returns, so the thread may still be alive for a
             // moment. The pause lets isStarted() report its real end.
@@ -297,7 +303,7 @@ public abstract class SVJobQueue implements Runnable
         }
         catch( InterruptedException e )
         {
-            //Ignored..
+            Thread.currentThread().interrupt();	//keep the interrupt status for the caller
         }
         return terminated;
     }
@@ -369,6 +375,7 @@ public abstract class SVJobQueue implements Runnable
     {
         SVTrace.print( 4, "JobQueue.run(): -> job execution thread of queue \"" + m_QueueName + "\" terminated!" );
         // Wakes every caller blocked in waitForThreadTerminated().
+        m_ThreadEnded = true;
         notifyAll();
     }
 

@@ -299,7 +299,7 @@ public class ScciClientSingleton
      */
     public void setSecurityToken(String securityToken)
     {   String propertyName = "setSecurityToken";
-    	SVTrace.print(4, "ScciClientSingleton", "Insert \"" + propertyName + "\" property into queue: securityToken=" + securityToken);
+    	SVTrace.print(4, "ScciClientSingleton", "Insert \"" + propertyName + "\" property into queue: securityToken=*******");
 
     	insertQueueJob(new QueueRequestPacket(propertyName, securityToken));
     }

@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Calendar;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -63,6 +64,11 @@ public class SVTimeSpinnerTabbedPaneTest
             field.getKeyListeners()[field.getKeyListeners().length - 1].keyTyped(digit);
             assertTrue(letter.isConsumed());
             assertFalse(digit.isConsumed());
+
+            Calendar afternoon = Calendar.getInstance();
+            afternoon.set(Calendar.HOUR_OF_DAY, 14);
+            spinner.setValue(afternoon);
+            assertEquals(14, spinner.getHour());
         }
         finally
         {

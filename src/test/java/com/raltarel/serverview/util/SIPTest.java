@@ -24,6 +24,8 @@ public class SIPTest
       assertEquals(0xBEEF, roundTrip(sip).DataValue());
       sip.SetDataDWord(0x12345678);
       assertEquals(0x12345678, roundTrip(sip).DataValue());
+      assertEquals(0xFFFFFFFE, new SIP("<CMD OC=\"600\"><DATA Type=\"xsd::unsignedInt\">FFFFFFFE</DATA></CMD>").DataValue());
+      assertEquals(Long.valueOf(0xFFFFFFFFFFFFFFFEL), new SIP("<CMD OC=\"600\"><DATA Type=\"xsd::unsignedLong\">FFFFFFFFFFFFFFFE</DATA></CMD>").LongDataValue());
       sip.SetDataString("plain text");
       assertEquals("plain text", roundTrip(sip).DataString());
       sip.SetDataString("H\u00e4llo");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -49,6 +51,35 @@ public class SVJobQueueTest
       for (int i = 0; i < 20; i++)
          expected.add(i);
       assertEquals(expected, queue.done);
+   }
+
+   @Test
+   public void waitReturnsWhenTheEndWasSignalledBeforeTheCall() throws Exception
+   {
+      CountDownLatch signalled = new CountDownLatch(1);
+      RecordingQueue queue = new RecordingQueue()
+      {
+         @Override
+         public void run()
+         {
+            super.run();
+            // the end is signalled; the thread lives on a moment longer
+            signalled.countDown();
+            try
+            {
+               Thread.sleep(500);
+            }
+            catch (InterruptedException e)
+            {
+            }
+         }
+      };
+      queue.start();
+      queue.terminateAfterProcessingCurrentlyQueuedJobs();
+      assertTrue(signalled.await(10, TimeUnit.SECONDS));
+      long start = System.nanoTime();
+      queue.waitForThreadTerminated(10000);
+      assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
    }
 
    @Test

@@ -1,9 +1,12 @@
 package com.raltarel.serverview.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -104,6 +107,28 @@ public class ScciClientSingletonTest
       scs.setLoginData("admin", "secret", "");
       assertEquals(0, scs.SyncRequest(sip, 5));
       assertEquals(2, sip.DataValue());
+   }
+
+   @Test
+   public void traceMasksTheSecurityToken()
+   {
+      PrintStream out = System.out;
+      ByteArrayOutputStream trace = new ByteArrayOutputStream();
+      int level = SVTrace.getTraceLevel();
+      System.setOut(new PrintStream(trace, true));
+      SVTrace.setTraceLevel(4);
+      try
+      {
+         scs.setSecurityToken("t0ken-4711");
+      }
+      finally
+      {
+         SVTrace.setTraceLevel(level);
+         System.setOut(out);
+         scs.setSecurityToken(null);
+      }
+      assertTrue(trace.toString().contains("securityToken="));
+      assertFalse(trace.toString().contains("t0ken-4711"));
    }
 
    @Test
