@@ -62,7 +62,7 @@ public class SVSearchServerTreeModel{
             // ip address
             case 1:
                 // Both queries append to sqlResult, so an address can match in SERVER_LIST or in
-                // ServerNetwork; a server matching in both is added twice.
+                // ServerNetwork; a server matching in both is listed once.
                 dbClient.SQLExecute("SELECT ServerName, NetAddress FROM SERVER_LIST");
                 dbClient.SQLExecute("SELECT ServerName, Address FROM ServerNetwork WHERE AddressType IN ('primary', 'baseboard-controller')");
                 return(searchByIpAddressAndSerialNumber( searchString));
@@ -125,7 +125,7 @@ public class SVSearchServerTreeModel{
         for( Enumeration e=sqlResult.elements(); e.hasMoreElements();){
             dto=(SearchDTO)e.nextElement();
             // The first column holds the server name used to look the server up in the model.
-            if( filterPattern.isMatch( dto.getSecondColumn()))
+            if( filterPattern.isMatch( dto.getSecondColumn()) && !result.contains(serverListModel.getServer(dto.getFirstColumn())))
                 result.add(serverListModel.getServer(dto.getFirstColumn()));
         }
         sqlResult.clear();

@@ -248,7 +248,6 @@ public class SVAboutDialog extends SVDialog
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setLocationRelativeTo(null);
-        setModal(true);
         setResizable(false);
         lblCompanyLogo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         // Placeholder text until setCompanyLogo replaces it. It stays visible if the logo image

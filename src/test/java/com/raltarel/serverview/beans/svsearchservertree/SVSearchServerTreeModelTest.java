@@ -30,7 +30,7 @@ public class SVSearchServerTreeModelTest
    public void addressSearchReadsBothTablesAndClearsTheRows() throws Exception
    {
       SVSearchServerTreeModel search = new SVSearchServerTreeModel(ServerListExample.createServerList(), false);
-      assertEquals("[alpha, beta, gamma, alpha, beta]", String.valueOf(search.search("*", 1)));
+      assertEquals("[alpha, beta, gamma]", String.valueOf(search.search("*", 1)));
       assertNull(search.search("[", 1));
       assertEquals("[alpha, beta, gamma]", String.valueOf(search.search("*", 2)));
       assertNull(search.search("", 1));

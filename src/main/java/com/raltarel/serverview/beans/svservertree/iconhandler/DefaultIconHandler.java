@@ -19,8 +19,8 @@ public class DefaultIconHandler implements IconHandler{
     // constants & variables used to implement "stacking" iconsets
     private static int STACKING_MODE_MASTER_STATUS = -1;
     /**
-     * Indices of the "master" and "slave" status icons, shared by all handlers; -1 means not yet
-     * found.
+     * Indices of the "master" and "slave" status icons in the status icon set of the server being
+     * drawn; -1 means not found.
      */
     private static int STACKING_MODE_SLAVE_STATUS = -1;
 
@@ -132,22 +132,22 @@ public class DefaultIconHandler implements IconHandler{
                     }catch( Exception e){}
                 }
             } else if( (stackingMode=serverObject.getStackingMode())!=-1){
-                // The scan runs only while no master index is known; once found, the indices are
-                // kept for all later servers, whatever their type.
-                if( STACKING_MODE_MASTER_STATUS==-1){
-                    try{
-                        IconResource[] iconResources=serverObject.getServerType().getIcons(1);
-                        for( int i=0; i<iconResources.length; i++){
-                            // A null status string ends the scan through the catch below.
-                            if( iconResources[i].getStatus().equals("master")){
-                                STACKING_MODE_MASTER_STATUS=i;
-                            }
-                            if( iconResources[i].getStatus().equals("slave")){
-                                STACKING_MODE_SLAVE_STATUS=i;
-                            }
+                // The scan runs for every server, as server types may place their master and
+                // slave icons at different indices.
+                STACKING_MODE_MASTER_STATUS=-1;
+                STACKING_MODE_SLAVE_STATUS=-1;
+                try{
+                    IconResource[] iconResources=serverObject.getServerType().getIcons(1);
+                    for( int i=0; i<iconResources.length; i++){
+                        // A null status string ends the scan through the catch below.
+                        if( iconResources[i].getStatus().equals("master")){
+                            STACKING_MODE_MASTER_STATUS=i;
                         }
-                    }catch( Exception e){}
-                }
+                        if( iconResources[i].getStatus().equals("slave")){
+                            STACKING_MODE_SLAVE_STATUS=i;
+                        }
+                    }
+                }catch( Exception e){}
 
                 // Stacking mode 1 means master, 0 slave; the status is replaced by the index of
                 // that icon in the set.

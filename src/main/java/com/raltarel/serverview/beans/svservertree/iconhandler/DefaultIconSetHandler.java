@@ -13,9 +13,7 @@ import javax.swing.Icon;
 public class DefaultIconSetHandler implements IconSetHandler{
     protected String name;
     /**
-     * Starts at the number of status keywords and grows with every status set built. With K
-     * keywords and 2 extra icons the first set has K+2 slots; a later set with 1 extra gets K+3,
-     * its unused tail filled by copies.
+     * The number of status keywords: a status set has these slots and then one per extra icon.
      */
     private int currentStatusIconSetLength=ServerType.statusKeywords.length;
     /**
@@ -69,9 +67,9 @@ public class DefaultIconSetHandler implements IconSetHandler{
             if(this.name=="object_icons"){
                 iconSet = (IconResource[])iconsVector.toArray(new IconResource[iconsVector.size()]);
             } else if (this.name=="managing_icons"){
-                // Slot 0 takes icons for status 0 to 2 or with no status, slot 1 all other known
-                // statuses, extras follow from slot 2; a later icon overwrites an earlier one in
-                // slots 0 and 1.
+                // Slot 0 takes icons for status 0 to 2 and 4 or with no status, slot 1 all other
+                // known statuses, extras follow from slot 2; a later icon overwrites an earlier one
+                // in slots 0 and 1.
                 iconSet = new IconResource[2 + length];
                 for(status=iconSet.length; status>0;) iconSet[--status]=null;
                 status=2;
@@ -88,6 +86,7 @@ public class DefaultIconSetHandler implements IconSetHandler{
                         case 0:
                         case 1:
                         case 2:
+                        case 4:
                             iconSet[0]=icon;
                             break;
                         default:
@@ -110,7 +109,6 @@ public class DefaultIconSetHandler implements IconSetHandler{
                         iconSet[next++]=icon;
                     }
                 }
-                currentStatusIconSetLength+=length;
             } else {
                 iconSet = (IconResource[])iconsVector.toArray(new IconResource[iconsVector.size()]);
             }

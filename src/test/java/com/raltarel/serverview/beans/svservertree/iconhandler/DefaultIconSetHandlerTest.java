@@ -17,7 +17,7 @@ public class DefaultIconSetHandlerTest
    }
 
    @Test
-   public void statusSetsOrderByKeywordAndGrow()
+   public void statusSetsOrderByKeywordWithoutGrowing()
    {
       DefaultIconSetHandler handler = new DefaultIconSetHandler("Status_Icons");
       IconResource master = icon("master"), error = icon("ERROR"), ok = icon("ok"), slave = icon("slave");
@@ -26,7 +26,7 @@ public class DefaultIconSetHandlerTest
       IconResource degraded = icon("degraded"), extra = icon("master");
       set = handler.createIconSet(new Vector<IconResource>(Arrays.asList(degraded, extra)));
       assertArrayEquals(new IconResource[] { degraded, degraded, degraded, degraded, degraded, degraded,
-                                             degraded, degraded, extra, degraded, degraded }, set);
+                                             degraded, degraded, extra }, set);
    }
 
    @Test
@@ -35,7 +35,7 @@ public class DefaultIconSetHandlerTest
       DefaultIconSetHandler handler = new DefaultIconSetHandler("managing_icons");
       IconResource none = icon(null), degraded = icon("degraded"), notManageable = icon("notmanageable"),
                    maintenance = icon("maintenance"), master = icon("master");
-      assertArrayEquals(new IconResource[] { degraded, maintenance, master }, handler.createIconSet(
+      assertArrayEquals(new IconResource[] { maintenance, notManageable, master }, handler.createIconSet(
          new Vector<IconResource>(Arrays.asList(none, degraded, notManageable, maintenance, master))));
       assertArrayEquals(new IconResource[] { none, none }, handler.createIconSet(new Vector<IconResource>(Arrays.asList(none))));
    }
