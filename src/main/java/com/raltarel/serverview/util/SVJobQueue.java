@@ -275,15 +275,12 @@ public abstract class SVJobQueue implements Runnable
 
         try
         {
-            // wait() releases this monitor, so JobExecutionTerminated() can enter, set
-            // m_ThreadEnded and call notifyAll(). The flag is read under the same monitor, so a
-            // notifyAll() sent before this call is not missed. A timeout of 0 waits with no limit.
-            long   waitEnd = System.currentTimeMillis() + timeoutMillis;
-            while( isStarted() && (m_ThreadEnded == false) )
+            // A notifyAll() sent before this call has set m_ThreadEnded, so it is not waited for.
+            if( isStarted() && (m_ThreadEnded == false) )
             {
-                long   waitLeft = waitEnd - System.currentTimeMillis();
-                if( (timeoutMillis != 0) && (waitLeft <= 0) ) break;
-                this.wait( (timeoutMillis == 0) ? 0 : waitLeft );
+            	// wait() releases this monitor, so JobExecutionTerminated() can enter and call
+            	// notifyAll(). A timeout of 0 waits with no limit.
+            	this.wait( timeoutMillis );
             }
             // notifyAll() is sent before run() returns, so the thread may still be alive for a
             // moment. The pause lets isStarted() report its real end.

@@ -49,6 +49,8 @@ public class SVAboutDialog extends SVDialog
     {
         super(parent, modal);
         initComponents();
+        // initComponents makes the dialog modal; the caller's choice holds
+        setModal(modal);
         initAboutDialog();
     }
    
@@ -248,6 +250,7 @@ public class SVAboutDialog extends SVDialog
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setLocationRelativeTo(null);
+        setModal(true);
         setResizable(false);
         lblCompanyLogo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         // Placeholder text until setCompanyLogo replaces it. It stays visible if the logo image
