@@ -92,8 +92,6 @@ import serverview.ssm.pages.StatusTreeNodeSubsystem;
 import serverview.ssm.pages.SystemStatusTree;
 import serverview.ssm.pages.SystemStatusTreeCallback;
 
-import sun.audio.AudioStream;
-
 /**
  * This is an implementation of a ServerView Monitoring Applet.
  */
@@ -131,7 +129,7 @@ public class SsmApplet
   String PropertiesPath = System.getenv("APPDATA") + File.separator + PROPERTIES_FILENAME;
 
   String TargetSystemAddress = "localhost"; // given IP or URL address to specify the remote system
-  String HostName = new String();    // resolved hostname of the remote system
+  String HostName = "";    // resolved hostname of the remote system
 
   Timer                 TimerIconFlash = new Timer();
   javax.swing.Timer     updateTimer = new javax.swing.Timer(UPDATE_TIMER_DELAY, new updateTimerAction());
@@ -174,7 +172,7 @@ public class SsmApplet
       onScciPageLoaderJobFinished(thisJob);
     }
 
-  };
+  }
 
   public static String getAppTitle() { return APP_NAME; }
 
@@ -281,7 +279,7 @@ public class SsmApplet
       //  must always be executed to get the current status values
       //  to compare against any new status change
       lblStatusIcon.setText(ResourceStrings.getString("StatusUnknown"));
-      lblStatusIcon.setIcon(StatusIcons.getInstance().getBigImageIcon("StatusUnknown"));;
+      lblStatusIcon.setIcon(StatusIcons.getInstance().getBigImageIcon("StatusUnknown"));
 
       SVTrace.print(2, "");
       SVTrace.print(2, "Init host name...");
@@ -631,11 +629,10 @@ public class SsmApplet
   }
 
   private ScciPageBase createRootPage() {
-      ScciPageBase page = createPage(getPageClassName("Root"),
-                                     "SsmPageRoot",
-                                     "Root",
-                                     getPageDisplayName("Root"));
-      return page;
+      return createPage(getPageClassName("Root"),
+                        "SsmPageRoot",
+                        "Root",
+                        getPageDisplayName("Root"));
   }
 
   private ScciPageBase createComponentPage(StatusTreeNodeComponent component) {
@@ -646,7 +643,7 @@ public class SsmApplet
         // A ScciPageBase has a getter and a setter for a UserObject
         if (page instanceof ScciPageBase) {
         	// "UserObject" will be used to get the object name back in the cellRenderer
-        	((ScciPageBase)page).setUserObject(component.getName());
+        	page.setUserObject(component.getName());
         }
         return page;
   }
@@ -659,7 +656,7 @@ public class SsmApplet
         // A ScciPageBase has a getter and a setter for a UserObject
         if (page instanceof ScciPageBase) {
         	// "UserObject" will be used to get the object name back in the cellRenderer
-        	((ScciPageBase)page).setUserObject(subsystem.getName());
+        	page.setUserObject(subsystem.getName());
         }
         return page;
   }
@@ -1029,7 +1026,7 @@ public class SsmApplet
       }
       else {
           // stop audio stream
-          SoundPlayer.playAudioStream((AudioStream)null);
+          SoundPlayer.playAudioStream(null);
       }
   }
 
@@ -1097,7 +1094,7 @@ public class SsmApplet
             // the first one after 1000 ms. It runs on the java.util.Timer thread.
             for (int i=0; i<3; i++) {
                 // pause between each visibility change in msec
-                try{ Thread.sleep((long)300); } catch(InterruptedException ex){ }
+                try{ Thread.sleep(300); } catch(InterruptedException ex){ }
                 // change visibility of the status icon
                 lblStatusIcon.setIcon(StatusIcons.getInstance().getBigImageIcon(
                   StatusTreeNodeSubsystem.getStatusIconName(statusTree.getOverallSystemStatus()))
@@ -1108,7 +1105,7 @@ public class SsmApplet
                   trayIcons[0].setImage(imageIcon.getImage());
                 }
                 // pause between each visibility change in msec
-                try{ Thread.sleep((long)400); } catch(InterruptedException ex){ }
+                try{ Thread.sleep(400); } catch(InterruptedException ex){ }
                 lblStatusIcon.setIcon(new EmptyIcon(currIcon.getIconWidth(), currIcon.getIconHeight()));
                 if (origTrayIcon != null) { trayIcons[0].setImage(origTrayIcon); }
             }
@@ -1130,13 +1127,13 @@ public class SsmApplet
                   lblStatusIcon.setIcon(new EmptyIcon(currIcon.getIconWidth(), currIcon.getIconHeight()));
                   lblStatusIcon.invalidate();
                   // pause between each visibility change in msec
-                  try{ Thread.sleep((long)500); } catch(InterruptedException ex){ }
+                  try{ Thread.sleep(500); } catch(InterruptedException ex){ }
                   lblStatusIcon.setIcon(StatusIcons.getInstance().getBigImageIcon(
                     StatusTreeNodeSubsystem.getStatusIconName(statusTree.getOverallSystemStatus()))
                   );
                   lblStatusIcon.invalidate();
                   // pause between each visibility change in msec
-                  try{ Thread.sleep((long)500); } catch(InterruptedException ex){ }
+                  try{ Thread.sleep(500); } catch(InterruptedException ex){ }
               }
           }
       }
@@ -1218,7 +1215,7 @@ public class SsmApplet
               OnJobError(jobData, ProgessType, CurrentValue, MinValue, MaxValue, errorCode, specificErrorCode, specificErrorString);
               // specific hint for login error?
               if (   (DataManagerError.CONNECTOR_FAILURE == errorCode)
-                  && (41 == specificErrorCode))
+                  && (ScciClient.RC_LOGIN_FAILED == specificErrorCode))
               {
                   if (LoginRetries > 2) {
                       abortPageLoading();
@@ -1446,16 +1443,16 @@ public class SsmApplet
               boolean showError = true;
               switch (specificErrorCode) {
                   // Code 0 reaches this branch as a non-error and is only traced.
-                  case 0:
+                  case ScciClient.RC_SUCCESS:
                       SVTrace.print(2, "OnJobError(): CONNECTOR_FAILURE - ScsRequest.SCS_RESPONSE_CODE_SUCCESS");
                       showError = false;
                       break;
-                  case 10011:
+                  case ScciClient.RC_REQUEST_TIMEOUT:
                       SVTrace.print(2, "OnJobError(): CONNECTOR_FAILURE - ScsRequest.SCS_RESPONSE_CODE_CLIENT_REQ_TIMEOUT");
                       // ignore (multiple) connect timeout errors on startup
                       showError = 0 == IntialRetries;
                       break;
-                  case 10014:
+                  case ScciClient.RC_SERVERCONTROL_MISSING:
                       SVTrace.print(2, "OnJobError(): CONNECTOR_FAILURE - ScsRequest.SCS_RESPONSE_CODE_SERVERCONTROL_MISSING");
                        // ignore errors on startup (multiple)
                       showError = 0 == IntialRetries;
@@ -1708,7 +1705,7 @@ public class SsmApplet
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
         if (node.getUserObject() instanceof SystemStatusTreeNodeObject) {
-            SystemStatusTreeNodeObject treeNodeObj = (SystemStatusTreeNodeObject)(SystemStatusTreeNodeObject)node.getUserObject();
+            SystemStatusTreeNodeObject treeNodeObj = (SystemStatusTreeNodeObject)node.getUserObject();
             String hashKey = treeNodeObj.getHashKey();
             ScciPageBase page = m_PageManager.getPageByName(hashKey);
             if (page instanceof ScciPageBase) {
@@ -1760,7 +1757,7 @@ public class SsmApplet
           return HashKey;
       }
 
-      private String HashKey = new String();
+      private String HashKey = "";
   }
 
   // Status Tree Events
@@ -1974,8 +1971,7 @@ public class SsmApplet
 
       // Placeholder tree until the first scan. Its String user object renders with the unknown
       // icon.
-      DefaultMutableTreeNode treeNode1 = new DefaultMutableTreeNode("System");
-      treeStatus.setModel(new DefaultTreeModel(treeNode1));
+      treeStatus.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("System")));
       treeStatus.setName("treeStatus");
       treeStatus.addTreeSelectionListener(new TreeSelectionListener() {
           @Override
@@ -2076,7 +2072,7 @@ public class SsmApplet
       SVTrace.print(3, "Event: new navigation tree node selected");
 
       // leaf node selection with actual selection unequal to old selection?
-      TreePath tpNew = (TreePath)evt.getNewLeadSelectionPath();
+      TreePath tpNew = evt.getNewLeadSelectionPath();
       // Null when the selection is cleared, e.g. when a new tree model is set.
       if (tpNew != null) {
           // => show the corresponding page
@@ -2125,7 +2121,7 @@ public class SsmApplet
    * Returns "" rather than null, so callers can call equals on the result.
    */
   private String getTreeNodeHashKey(DefaultMutableTreeNode node) {
-      String HashKey = new String();
+      String HashKey = "";
       SystemStatusTreeNodeObject nodeUserObject = getTreeNodeUserObject(node);
       if (nodeUserObject instanceof SystemStatusTreeNodeObject) {
           HashKey = nodeUserObject.getHashKey();

@@ -222,7 +222,7 @@ public class SsmPageProcessors extends ScciPageBase {
 				if (objFrequency != null) {
 					// A frequency of 0 is shown as an empty cell, the same as a missing one.
 					if (((Integer) objFrequency) != 0) {
-						row.add((Integer) objFrequency);
+						row.add(objFrequency);
 					} else {
 						row.add(null);
 					}

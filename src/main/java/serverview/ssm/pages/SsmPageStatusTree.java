@@ -30,8 +30,7 @@ public class SsmPageStatusTree extends ScciPageBase {
 		requestSips.add(new SIP(8960));
 		requestSips.add(new SIP(8975));
 		// read alert state
-		SIP Sip = new SIP(8768);
-		requestSips.add(Sip);
+		requestSips.add(new SIP(8768));
 		return requestSips;
 	}
 
@@ -87,7 +86,7 @@ public class SsmPageStatusTree extends ScciPageBase {
 					systemStatusTree.get(ReplyData.OpCodeExt()).getSubsystemComponent(ReplyData.ObjectId()).setDescription(ReplyData.DataString());
 					break;
 				case 8961:
-					((StatusTreeNodeSubsystem) systemStatusTree.get(ReplyData.OpCodeExt())).Status = ReplyData.DataValue();
+					systemStatusTree.get(ReplyData.OpCodeExt()).Status = ReplyData.DataValue();
 					break;
 				case 8962:
 					systemStatusTree.get(ReplyData.OpCodeExt()).setName(ReplyData.DataString());
