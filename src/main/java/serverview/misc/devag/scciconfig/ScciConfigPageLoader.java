@@ -739,7 +739,7 @@ public class ScciConfigPageLoader
         // Listeners are called on the thread running the job, not on the Swing event thread.
         for (Map.Entry<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> entry : m_DataTransferListeners.entrySet())
         {
-            ((ScciConfigPageLoaderListener)entry.getKey()).OnDataLoadingFinished(success);
+            entry.getKey().OnDataLoadingFinished(success);
         }
     }
     
@@ -751,7 +751,7 @@ public class ScciConfigPageLoader
     {
         for (Map.Entry<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> entry : m_DataTransferListeners.entrySet())
         {
-            ((ScciConfigPageLoaderListener)entry.getKey()).OnDataSavingFinished(success);
+            entry.getKey().OnDataSavingFinished(success);
         }
     }
 
@@ -771,7 +771,7 @@ public class ScciConfigPageLoader
     {
         for (Map.Entry<ScciConfigPageLoaderListener, ScciConfigPageLoaderListener> entry : m_DataTransferListeners.entrySet())
         {
-            ((ScciConfigPageLoaderListener)entry.getKey()).OnDataMangagerJobProgress(jobData, ProgessType, 
+            entry.getKey().OnDataMangagerJobProgress(jobData, ProgessType, 
                 CurrentValue, MinValue, MaxValue, errorCode, specificErrorCode, specificErrorString);
         }
     }
@@ -787,7 +787,7 @@ public class ScciConfigPageLoader
         {
             // The map's iteration order is unspecified. With several listeners, which one is asked
             // for login data is not defined.
-            success = ((ScciConfigPageLoaderListener)entry.getKey()).OnDataManagerLoginRequest(userName, password, domainName);
+            success = entry.getKey().OnDataManagerLoginRequest(userName, password, domainName);
             break; // only one listener is asked to handle this request
         }
         
@@ -822,12 +822,12 @@ public class ScciConfigPageLoader
                 rc = m_ScciClient.testConnectivity(timeoutSeconds, m_LastErrorDetails);
                 switch (rc)
                 {
-                case 0:
+                case ScciClient.RC_SUCCESS:
                     SVTrace.print (3, "ScciConfigPageLoader.connectServer(): connectivity test succeeded");
                     errorCode = DataManagerError.SUCCESS;
                     break;
                             
-                case 48: // connectivity test timed out
+                case ScciClient.RC_TIMEOUT: // connectivity test timed out
                     // The timeout doubles on each timeout result. Starting from
                     // CONNECT_TEST_TIMEOUT = 2, the attempts use 2, 4 and 8 seconds, which is 14
                     // seconds before giving up.
@@ -858,7 +858,7 @@ public class ScciConfigPageLoader
             }
             catch (Exception ex)
             {
-                rc = 40;
+                rc = ScciClient.RC_INTERNAL_ERROR;
                 SVTrace.printError("Exception while testing for SCS connection: " + ex);
                 errorCode = DataManagerError.DATAJOB_EXCEPTION;
                 // Any exception returns the non-zero rc, so the job takes the failure branch and
@@ -1061,9 +1061,9 @@ public class ScciConfigPageLoader
                             // Only these return codes stop the remaining pages. Any other non-zero
                             // rc moves on to the next page. Import and export branches never
                             // change rc, so they never stop early here.
-                            if (rc == 41 
-                                    || rc == 10000
-                                    || rc == 10001)
+                            if (rc == ScciClient.RC_LOGIN_FAILED 
+                                    || rc == ScciClient.RC_CONNECT_FAILED
+                                    || rc == ScciClient.RC_BAD_REPLY)
                             {
                                 // stop processing remaining pages on these errors
                                 SVTrace.print (2,"OnDataIOJobExecution(): page loading failed - stop loading pages!");
@@ -1364,7 +1364,7 @@ public class ScciConfigPageLoader
                 else
                 {
                     String msg = ScciClient.getReturnCodeErrorMessage(rc);
-                    if (rc == 41)
+                    if (rc == ScciClient.RC_LOGIN_FAILED)
                         SVTrace.print (1, "loadPageScciData():   Page \"" + page.getPageTitle () + "\": ## ERROR! SCCI authentication failed: " + msg);
                     else
                         SVTrace.print (1, "loadPageScciData():   Page \"" + page.getPageTitle () + "\": ## ERROR! SCS failure: " + msg);
@@ -1439,7 +1439,7 @@ public class ScciConfigPageLoader
                 else
                 {
                     String msg = ScciClient.getReturnCodeErrorMessage(rc);
-                    if (rc == 41)
+                    if (rc == ScciClient.RC_LOGIN_FAILED)
                         SVTrace.print (1, "savePageScciData(): ## ERROR! SCCI authentication failed for page \"" + page.getPageTitle () + "\": " + msg);
                     else
                         SVTrace.print (1, "savePageScciData(): ## ERROR! SCCI save request failed for page \"" + page.getPageTitle () + "\": " + msg);
@@ -1482,7 +1482,7 @@ public class ScciConfigPageLoader
             // On this code, which the trace ties to a missing certificate, the request is repeated
             // once without token and host name. The token stays cleared on the client until the
             // next load or save job sets it again from SVSecurity.
-            if ( rc == 10010 ) 
+            if ( rc == ScciClient.RC_CERTIFICATE_MISSING ) 
             {
                 SVTrace.print (3, "doScciRequest():   missing SCS certificate on managed node - try with legacy user login (without CAS token)"); 
                 
@@ -1496,7 +1496,7 @@ public class ScciConfigPageLoader
             // and when SCS request failed because of wrong login data
             while (   !loginAborted 
                     && loginRetries > 0
-                    && rc == 41
+                    && rc == ScciClient.RC_LOGIN_FAILED
                    )
             {
                 // request login data from the listener
@@ -1533,7 +1533,7 @@ public class ScciConfigPageLoader
             e.printStackTrace();
             // Same non-zero rc as an exception in connectServer; the page loop treats it as an
             // error that continues with the next page.
-            rc = 40;
+            rc = ScciClient.RC_INTERNAL_ERROR;
         }
             
         SVTrace.print (3, "doScciRequest(): return with rc=" + rc);

@@ -223,9 +223,9 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
         // the enum up again with getScciEnum(firstButton, index). So a button must be in its group
         // before it is linked, and the group order must not change afterwards. A button without a
         // group is linked under itself with index 0.
-        Component Component = getButtonGroupFirstButton(radioButton);
+        Component firstButton = getButtonGroupFirstButton(radioButton);
         int ComponentIndex = getButtonGroupButtonIndex(radioButton);
-        ScciMap.addScciLinkEntry(this, Component, ComponentIndex, 57345,
+        ScciMap.addScciLinkEntry(this, firstButton, ComponentIndex, 57345,
                 configSpaceValueId, configSpaceObjectId,
                 ScciTypes.GetConfigSpaceValueTypeEntry(configSpaceValueId), scciEnum);
         return ComponentMap.registerComponent(radioButton, initialState);
@@ -2405,7 +2405,6 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
             }
             else if (component instanceof JSlider)
             {
-                int Value = ((JSlider)component).getValue() * linkEntry.Multiplier;
                 // The scaled value, position times Multiplier, is compared with InitialValue,
                 // which holds the scaled number and not the slider position.
                 isModified = !((Integer)linkEntry.InitialValue).equals(((JSlider)component).getValue() * linkEntry.Multiplier);
@@ -2576,13 +2575,13 @@ public abstract class ScciPageBase extends SVPanel implements ScciConfigPage
                             for (int j = 0; itemError == false && j < ItemCount; j++)
                             {
                                 // Get the next combo box item
-                                Object object = comboBox.getItemAt(j);
+                                Object itemObject = comboBox.getItemAt(j);
                                 // Filtering needs every item wrapped as ComboBoxScciItem, since
                                 // only the enum tells which items are allowed. If any item is
                                 // plain, the box keeps all items.
-                                if (object != null && object instanceof ComboBoxScciItem)
+                                if (itemObject != null && itemObject instanceof ComboBoxScciItem)
                                 {
-                                    SavedItems[j] = (ComboBoxScciItem)object;
+                                    SavedItems[j] = (ComboBoxScciItem)itemObject;
                                 }
                                 else
                                 {
