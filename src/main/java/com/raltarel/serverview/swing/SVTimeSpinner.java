@@ -203,7 +203,7 @@ public class SVTimeSpinner extends SVSpinner {
             flashBackgroundColor();
 
         }
-    };
+    }
 
     private class JSpinnerKeyListener extends KeyAdapter {
 

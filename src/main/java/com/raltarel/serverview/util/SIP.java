@@ -36,10 +36,10 @@ public class SIP implements Cloneable
 		init();
 	}
 
-	public SIP(SIP obj) throws Exception
+	public SIP(SIP source) throws Exception
 	{
 		init();
-		SetXmlString(obj.GetXmlString());
+		SetXmlString(source.GetXmlString());
 	}
 
 	/**
@@ -80,16 +80,16 @@ public class SIP implements Cloneable
 	{
 		try
 		{
-			SIP obj = (SIP)super.clone();
+			SIP copy = (SIP)super.clone();
 			try
 			{
-				obj.init();
-				obj.SetXmlString(GetXmlString());
+				copy.init();
+				copy.SetXmlString(GetXmlString());
 			}
 			catch(Exception ex)
 			{
 			}
-			return obj;
+			return copy;
 		}
 		catch(CloneNotSupportedException e)
 		{
@@ -101,11 +101,11 @@ public class SIP implements Cloneable
 	 * A parse failure leaves this object with an empty CMD element rather than half-parsed
 	 * content.
 	 */
-	public SIP Set(SIP obj)
+	public SIP Set(SIP source)
 	{
 		try
 		{
-			SetXmlString(obj.GetXmlString());
+			SetXmlString(source.GetXmlString());
 		}
 		catch(Exception ex)
 		{
@@ -461,14 +461,14 @@ public class SIP implements Cloneable
 		return Success() && 0 < Length();
 	}
 
-	public boolean HasData(int nDWords)
+	public boolean HasData(int nBytes)
 	{
-		return Success() && nDWords == Length();
+		return Success() && nBytes == Length();
 	}
 
-	public boolean HasDataLeast(int nDWordsLeast)
+	public boolean HasDataLeast(int nBytesLeast)
 	{
-		return Success() && nDWordsLeast <= Length();
+		return Success() && nBytesLeast <= Length();
 	}
 
 	public int DataValue()

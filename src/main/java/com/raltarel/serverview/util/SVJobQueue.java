@@ -325,12 +325,12 @@ public abstract class SVJobQueue implements Runnable
                 //wait until a job is available, then take it...
                 SVTrace.print( 4, "JobQueue.run(): Check for new job in queue \"" + m_QueueName + "\"..." );
                 SVTrace.print( 4, "JobQueue.run():   queue contents = " + m_Queue );
-                Object   o = m_Queue.take();  //throws InterruptedException if interrupted while waiting, otherwise waits until an item is ready to be taken from the queue...
-                SVTrace.print( 4, "JobQueue.run(): -> execute queue \"" + m_QueueName + "\" job with data=" + o );
+                Object   jobItem = m_Queue.take();  //throws InterruptedException if interrupted while waiting, otherwise waits until an item is ready to be taken from the queue...
+                SVTrace.print( 4, "JobQueue.run(): -> execute queue \"" + m_QueueName + "\" job with data=" + jobItem );
                 
                 // Only Exception is caught, so one failing job does not end the thread. An Error
                 // still ends the loop without calling JobExecutionTerminated().
-                try { OnJobExecution( o ); } 
+                try { OnJobExecution( jobItem ); } 
                 catch( Exception e ) { SVTrace.printError( "JobQueue.run(): -> ## EXCEPTION in OnJobExecution() of queue \"" + m_QueueName + "\": " + e ); }
 
                 // The abort flag is reset after every job, so an abort requested for one job does
