@@ -65,14 +65,14 @@ public class DefaultIconSetHandler implements IconSetHandler{
 
         try{
             if(this.name=="object_icons"){
-                iconSet = (IconResource[])iconsVector.toArray(new IconResource[iconsVector.size()]);
+                iconSet = iconsVector.toArray(new IconResource[iconsVector.size()]);
             } else if (this.name=="managing_icons"){
                 // Slot 0 takes icons for status 0 to 2 and 4 or with no status, slot 1 all other
                 // known statuses, extras follow from slot 2; a later icon overwrites an earlier one
                 // in slots 0 and 1.
                 iconSet = new IconResource[2 + length];
-                for(status=iconSet.length; status>0;) iconSet[--status]=null;
-                status=2;
+                for(int slot=iconSet.length; slot>0;) iconSet[--slot]=null;
+                int next=2;
                 for(int i=0; i<iconsVector.size();i++){
                     icon = iconsVector.elementAt(i);
                     switch(ServerType.getStatus(icon.getStatus())){
@@ -80,7 +80,7 @@ public class DefaultIconSetHandler implements IconSetHandler{
                             if(icon.getStatus()==null){
                                 iconSet[0]=icon;
                             } else {
-                                iconSet[status++]=icon;
+                                iconSet[next++]=icon;
                             }
                             break;
                         case 0:
@@ -96,7 +96,7 @@ public class DefaultIconSetHandler implements IconSetHandler{
                 }
             } else if (this.name=="status_icons"){
                 iconSet = new IconResource[currentStatusIconSetLength + length];
-                for(status=iconSet.length; status>0;) iconSet[--status]=null;
+                for(int slot=iconSet.length; slot>0;) iconSet[--slot]=null;
                 // Known statuses go to their own index; unknown ones follow after the keyword
                 // slots.
                 int next = ServerType.statusKeywords.length;
@@ -110,12 +110,12 @@ public class DefaultIconSetHandler implements IconSetHandler{
                     }
                 }
             } else {
-                iconSet = (IconResource[])iconsVector.toArray(new IconResource[iconsVector.size()]);
+                iconSet = iconsVector.toArray(new IconResource[iconsVector.size()]);
             }
         } catch(Exception e){
             e.printStackTrace();
             // On failure the icons are kept in the given order.
-            iconSet = (IconResource[])iconsVector.toArray(new IconResource[iconsVector.size()]);
+            iconSet = iconsVector.toArray(new IconResource[iconsVector.size()]);
         }
         // ensure, that we have no "null" entries in iconSet
         for(int i=0; i<iconSet.length; i++){
