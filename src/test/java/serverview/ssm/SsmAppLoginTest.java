@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 7 and the login half of job 8: host=localhost goes to the agent's HTTPS side, which wants
+ * host=localhost goes to the agent's HTTPS side, which wants
  * credentials.
  */
 public class SsmAppLoginTest {

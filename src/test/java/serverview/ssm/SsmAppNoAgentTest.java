@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import org.junit.Test;
 
 /**
- * Job 11: with no agent running, the program shows its connection error message and goes on.
+ * With no agent running, the program shows its connection error message and goes on.
  * It starts here on a desktop without a system tray.
  */
 public class SsmAppNoAgentTest {

@@ -14,7 +14,7 @@ public class SecurityTokens
    public SecurityTokens(URL codeBase)
    {}
 
-   public List<String> getServiceTickets(int n)
+   public List<String> getServiceTickets(int numberTickets)
    {
       return Collections.emptyList();
    }

@@ -40,7 +40,7 @@ public class SVTimeSpinnerTabbedPaneTest
         return null;
     }
 
-    // Job 5: the demo window shows the spinner at the current time, and the editor takes only time characters
+    // The demo window shows the spinner at the current time, and the editor takes only time characters
     @Test
     public void timeSpinnerDemoShows() throws Exception
     {
@@ -77,7 +77,7 @@ public class SVTimeSpinnerTabbedPaneTest
         }
     }
 
-    // Job 5: under the Windows look and feel the tabs are painted in the theme colours
+    // Under the Windows look and feel the tabs are painted in the theme colours
     @Test
     public void tabbedPanePaintsThemeColours() throws Exception
     {

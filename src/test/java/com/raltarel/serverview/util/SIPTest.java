@@ -54,11 +54,11 @@ public class SIPTest
    public void statusRules() throws Exception
    {
       SIP sip = new SIP(0x2250);
-      assertEquals(0x17, sip.Status());   // no STATUS: header incomplete
+      assertEquals(SIP.CM_STAT_CMD_HEADER_INCOMPLETE, sip.Status());   // no STATUS
       assertFalse(sip.Success());
       sip.SetDataDWord(1);
       assertFalse(sip.HasData());         // data without a successful status
-      for (int ok : new int[]{0x00, 0x0C, 0x15, 0xFF})
+      for (int ok : new int[]{SIP.CM_STAT_SUCCESS, SIP.CM_STAT_NO_MORE_REPLIES, SIP.CM_STAT_MORE_REPLIES_FOLLOWING, SIP.CM_STAT_EVENT_MESSAGE})
       {
          sip.SetStatus(ok);
          assertTrue(roundTrip(sip).Success());
@@ -66,7 +66,7 @@ public class SIPTest
       assertTrue(sip.HasData());
       assertTrue(sip.HasData(4));
       assertFalse(sip.HasData(2));
-      sip.SetStatus(0x06);
+      sip.SetStatus(SIP.CM_STAT_EXEC_FAILED);
       assertFalse(roundTrip(sip).Success());
       assertFalse(sip.HasData());
    }

@@ -103,7 +103,7 @@ public class ScciClientSingletonTest
       scs.setTargetServer("https://localhost:" + httpsPort);
       scs.setLoginData("admin", "wrong", "");
       SIP sip = new SIP(8975);
-      assertEquals(41, scs.SyncRequest(sip, 5));
+      assertEquals(ScciClient.RC_LOGIN_FAILED, scs.SyncRequest(sip, 5));
       scs.setLoginData("admin", "secret", "");
       assertEquals(0, scs.SyncRequest(sip, 5));
       assertEquals(2, sip.DataValue());
@@ -150,8 +150,8 @@ public class ScciClientSingletonTest
       }
       target("http://127.0.0.1:" + port);
       long start = System.nanoTime();
-      assertEquals(10000, scs.SyncRequest(new SIP(8960), 5));
-      assertEquals(10000, scs.testConnectivity(2));
+      assertEquals(ScciClient.RC_CONNECT_FAILED, scs.SyncRequest(new SIP(8960), 5));
+      assertEquals(ScciClient.RC_CONNECT_FAILED, scs.testConnectivity(2));
       assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
    }
 }

@@ -73,7 +73,7 @@ public class ScciPageBaseTest
         return sip;
     }
 
-    // Job 1: load, change, validate, save the changes, reload
+    // Load, change, validate, save the changes, reload
     @Test
     public void loadValidateSaveReload() throws Exception
     {
@@ -117,7 +117,7 @@ public class ScciPageBaseTest
         assertEquals("archive", loadedPage().NameField.getText());
     }
 
-    // Job 2: enable dependencies follow the clicks and the master's own state
+    // Enable dependencies follow the clicks and the master's own state
     @Test
     public void enableDependenciesFollowClicks() throws Exception
     {
