@@ -20,7 +20,6 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.Vector;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -453,8 +452,7 @@ public class ScciClient
          if (!"CMDS".equals(cmds.getName()))
             throw new ScciFailure(RC_BAD_REPLY, "the reply is not a CMDS element", null);
          batch.rc = Integer.parseInt(cmds.getStringAttribute("RC", "0").trim());
-         Vector<?> children = cmds.getChildren();
-         for (Object child : children)
+         for (Object child : cmds.getChildren())
          {
             XMLElement cmd = (XMLElement) child;
             if ("CMD".equals(cmd.getName()))

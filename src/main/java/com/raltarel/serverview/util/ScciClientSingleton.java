@@ -204,7 +204,7 @@ public class ScciClientSingleton
         // before this thread waits. The preset 48 is what a wait that ends without a reply
         // returns. If insertion is refused, the full wait still happens.
         synchronized (request)
-        {   request.setReturnCode(48);   
+        {   request.setReturnCode(ScciClient.RC_TIMEOUT);   
             insertQueueJob(request);
 
             int rc;
@@ -226,7 +226,7 @@ public class ScciClientSingleton
                     }
                 } 
             catch (InterruptedException e)
-                {   rc = 48;
+                {   rc = ScciClient.RC_TIMEOUT;
                     SVTrace.print(1, "## ERROR! InterruptedException at ScciClientSingleton.SyncRequest.wait(): " + e.getMessage() );
                 }
             return rc;
@@ -593,7 +593,7 @@ public class ScciClientSingleton
                         SVTrace.print(5, "ScciClientSingleton.SyncRequest(): sync reply arrived, rc=" + rc);
                     } 
                     catch (InterruptedException e)
-                    {   rc = 48;
+                    {   rc = ScciClient.RC_TIMEOUT;
                         // The job stays queued and still runs, but its result no longer reaches
                         // this caller.
                         SVTrace.print(1, "## ERROR! InterruptedException at ScciClientSingleton.SyncRequest.wait(): " + e.getMessage() );
@@ -856,7 +856,7 @@ public class ScciClientSingleton
                 e.printStackTrace();
                 // Any exception from the test becomes 40, which the testConnectivity caller
                 // receives.
-                rc = 40;
+                rc = ScciClient.RC_INTERNAL_ERROR;
             }
         }
         else if(cmdName.equalsIgnoreCase("setCachingEnabled"))
@@ -1175,7 +1175,7 @@ public class ScciClientSingleton
         public void setPropertyValue(Object PropertyValue)
         {   this.PropertyValue = PropertyValue;
         }
-    };
+    }
 
 
     /**
@@ -1218,7 +1218,7 @@ public class ScciClientSingleton
         {   ReplyCallback.OnRequestFinished( Sips.get(isip), ScsReturnCode);
         }
     }
-    };
+    }
 
 
 }

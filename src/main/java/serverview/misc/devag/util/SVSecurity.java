@@ -125,8 +125,7 @@ public class SVSecurity
             SVTrace.print(4, "  -> class not found: " + e.getMessage());
          }
          // Both classes must load for this to count as a security environment.
-         boolean z = hasClassSecurityTokens && hasClassAuthData;
-         m_JBoss = Boolean.valueOf(z);
+         m_JBoss = Boolean.valueOf(hasClassSecurityTokens && hasClassAuthData);
       }
       // This is traced on every call, including calls that use the cached result.
       SVTrace.print(2, "JBoss environment = " + m_JBoss);
@@ -203,8 +202,8 @@ public class SVSecurity
          if (!m_DebugPrivileges.isEmpty())
          {
             SVTrace.print(2, "--------- DEBUG privileges ---------");
-            for (String privileges : m_DebugPrivileges.keySet())
-               SVTrace.print(2, "privilege = " + privileges);
+            for (String privilege : m_DebugPrivileges.keySet())
+               SVTrace.print(2, "privilege = " + privilege);
          }
 
          // JBoss available?
@@ -234,15 +233,15 @@ public class SVSecurity
             //
             SVTrace.print(2, "--------- DEFAULT privileges ---------");
             depPriv = authData.getDepartmentPrivileges("DEFAULT");
-            for (String privileges : depPriv)
-               SVTrace.print(2, "privilege = " + privileges);
+            for (String privilege : depPriv)
+               SVTrace.print(2, "privilege = " + privilege);
 
             // get CMS privileges
             //
             SVTrace.print(2, "--------- CMS privileges ---------");
             depPriv = authData.getDepartmentPrivileges("CMS");
-            for (String privileges : depPriv)
-               SVTrace.print(2, "privilege = " + privileges);
+            for (String privilege : depPriv)
+               SVTrace.print(2, "privilege = " + privilege);
          }
 
          // no security privileges available!
@@ -275,8 +274,7 @@ public class SVSecurity
       {
          // In debug mode the department is ignored. Only the presence of the key counts; the
          // stored value is always 1.
-         Integer p = m_DebugPrivileges.get(privilege);
-         return (p != null);
+         return (m_DebugPrivileges.get(privilege) != null);
       }
 
       // no - retrieve AuthData
