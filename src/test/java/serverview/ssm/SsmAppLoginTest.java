@@ -18,8 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * host=localhost goes to the agent's HTTPS side, which wants
- * credentials.
+ * host=localhost goes to the agent's HTTPS side, which wants credentials.
  */
 public class SsmAppLoginTest {
 
@@ -42,7 +41,7 @@ public class SsmAppLoginTest {
   }
 
   @Test
-  public void job07_loginAsksAgainLoadsAndCancelStops() throws Exception {
+  public void loginAsksAgainLoadsAndCancelStops() throws Exception {
       File data = prepare();
       System.setProperty("javax.net.ssl.trustStore", KEYSTORE.getPath());
       System.setProperty("javax.net.ssl.trustStorePassword", "changeit");

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class SsmAppNoAgentTest {
 
   @Test
-  public void job11_noAgentShowsConnectionError() throws Exception {
+  public void noAgentShowsConnectionError() throws Exception {
       prepare();
       // an empty debug level is skipped; without a tray manager the platform has no tray
       SsmApplet applet = start("debuglevel=");
