@@ -1345,7 +1345,7 @@ public class SsmApplet
       }
 
       // At most three dialogs are shown per failure sequence. LoginRetries is reset only in
-      // OnDataMangagerJobProgress, on a transfer that does not end with code 41. Once all three
+      // OnDataMangagerJobProgress, on a transfer that does not end with RC_LOGIN_FAILED. Once all three
       // are used, this returns false without showing a dialog and without aborting.
       if (requestLogin && (LoginRetries < 3)) {
           // try 3 times to get correct login info

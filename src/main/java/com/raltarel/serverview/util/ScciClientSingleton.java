@@ -201,7 +201,7 @@ public class ScciClientSingleton
 
         // The monitor is held while the job is queued, so the queue thread cannot reach its
         // notify() until wait() below has released the lock, and the reply cannot be signalled
-        // before this thread waits. The preset 48 is what a wait that ends without a reply
+        // before this thread waits. The preset RC_TIMEOUT is what a wait that ends without a reply
         // returns. If insertion is refused, the full wait still happens.
         synchronized (request)
         {   request.setReturnCode(ScciClient.RC_TIMEOUT);   
@@ -854,7 +854,7 @@ public class ScciClientSingleton
             catch (Exception e)
             {   SVTrace.print(1, "## ERROR! Exception in ScciClient.TestConnectivity()." );
                 e.printStackTrace();
-                // Any exception from the test becomes 40, which the testConnectivity caller
+                // Any exception from the test becomes RC_INTERNAL_ERROR, which the testConnectivity caller
                 // receives.
                 rc = ScciClient.RC_INTERNAL_ERROR;
             }

@@ -1520,7 +1520,7 @@ public class ScciConfigPageLoader
                 if (!loginAborted)
                 {
                     // Only non-aborted attempts consume a retry. At most MAX_RETRIES = 3 further
-                    // requests follow the first 41, so at most 5 SyncRequest calls are made
+                    // requests follow the first RC_LOGIN_FAILED, so at most 5 SyncRequest calls are made
                     // including the token-less retry.
                     rc = m_ScciClient.SyncRequest(requestSips, 0, m_LastErrorDetails);
                     loginRetries--;
